@@ -52,11 +52,11 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
     private static final int GROUP_ITEM_SAVE_PICTURE = 2;
     private static final int GROUP_ITEM_SHARE = 3;
     private static final int PHOTO_GRID_NUM_COLUMNS = 3;
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
     /**
      * Read once when the class loads, so every instance and view holder sees the same value.
      */
-    private static boolean canSetWallpaper = !DeviceChecks.isWallpaperBlocked();
+    private static boolean canSetWallpaper = !DeviceChecks.isWallpaperDisabled();
     private static boolean canShare = true;
     RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
@@ -306,7 +306,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
     @Override
     protected boolean isParentReachable()
     {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -374,11 +374,11 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message);
-                            builder.a(permissionClickListener);
-                            builder.b(permissionClickListener);
-                            android.support.v7.app.c dialog = builder.a();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message);
+                            builder.setPositiveButton(android.R.string.ok, permissionClickListener);
+                            builder.setNegativeButton(android.R.string.cancel, permissionClickListener);
+                            android.support.v7.app.AlertDialog dialog = builder.create();
                             dialog.show();
 
                         }
@@ -604,7 +604,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
             // GINGERBREAD is API 9. From there, or when WallpaperHelper asks for it, the photo is
             // exported and offered to other apps through a "set as" chooser; older devices set it
             // directly from the asset stream.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasAttachDataSupport())
             {
                 if (canSetWallpaper)
                 {
@@ -666,8 +666,8 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                             {
                                 // No app accepted the chooser; either the helper's fallback runs
                                 // or the asset is streamed straight to WallpaperManager.
-                                if (WallpaperHelper.hasFallback() == true) {
-                                    WallpaperHelper.showFallback(this);
+                                if (WallpaperHelper.hasWallpaperPicker() == true) {
+                                    WallpaperHelper.openWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {

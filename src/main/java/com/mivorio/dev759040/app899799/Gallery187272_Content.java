@@ -25,7 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery187272_Content extends MivorioActivity implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -73,12 +73,12 @@ public class Gallery187272_Content extends MivorioActivity implements
 	private CaptionSettings settings = null;
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 		// Nothing to do here
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both this page and the next get the current caption state. On the last page the second
 		// call is a no-op.
 		updateFragmentState(position, captionsVisible, false);
@@ -86,14 +86,36 @@ public class Gallery187272_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public void b(int position) {
-		pager.e = null;
+	public void onPageSelected(int position) {
 	    updateFragmentState(position, captionsVisible, false);
 	}
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		return getString(R.string.Gallery187272_activity_title);
+		return getString(getTitleResId());
+	}
+
+	/**
+	 * The gallery's title, arrays and asset folder; Gallery187493_Content gives its own.
+	 */
+	protected int getTitleResId() {
+		return R.string.Gallery187272_activity_title;
+	}
+
+	protected int getPhotoFilesResId() {
+		return R.array.Gallery187272_photo_files;
+	}
+
+	protected int getPhotoTitlesResId() {
+		return R.array.Gallery187272_photo_titles;
+	}
+
+	protected int getPhotoCaptionsResId() {
+		return R.array.Gallery187272_photo_captions;
+	}
+
+	protected String getAssetFolder() {
+		return "Gallery187272/gallery_899799_759040_187272/";
 	}
 
 	@Override
@@ -185,7 +207,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setToolbarTitle(R.string.Gallery187272_activity_title);
+		setToolbarTitle(getTitleResId());
 
         if (savedInstanceState != null) {
             // A saved caption state wins over the default. A bundle without the key means visible.
@@ -222,7 +244,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 			}
 			// -1 means no starting index was passed, so the pager stays on its default page.
 			if (position != -1) {
-				pager.a(position, false);
+				pager.setCurrentItem(position, false);
 			}
 		}
 		AdHelper
@@ -413,7 +435,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 		public final int getCount() {
 			// The count is re-read from the resource array on every call.
 			String[] gallery = getResources().getStringArray(
-					R.array.Gallery187272_photo_files);
+					getPhotoFilesResId());
 			return gallery.length;
 		}
 
@@ -427,14 +449,14 @@ public class Gallery187272_Content extends MivorioActivity implements
 				// The files, titles and captions arrays are indexed by the same position, so they
 				// must be the same length.
 				String[] gallery = resources
-						.getStringArray(R.array.Gallery187272_photo_files);
+						.getStringArray(getPhotoFilesResId());
 				String[] titles = resources
-						.getStringArray(R.array.Gallery187272_photo_titles);
+						.getStringArray(getPhotoTitlesResId());
 				String[] captions = resources
-						.getStringArray(R.array.Gallery187272_photo_captions);
+						.getStringArray(getPhotoCaptionsResId());
 				if (gallery != null && titles != null && captions != null) {
 					// This path prefix must stay identical to the one in getPhotoAssetPath.
-					String photoID = "Gallery187272/gallery_899799_759040_187272/"
+					String photoID = getAssetFolder()
 							+ gallery[position];
 					String caption = captions[position];
 					String title = titles[position];
@@ -513,11 +535,11 @@ public class Gallery187272_Content extends MivorioActivity implements
 	 * Returns "" for positions outside the files array.
 	 */
 	private String getPhotoAssetPath(int position) {
-		String[] gallery = getResources().getStringArray(R.array.Gallery187272_photo_files);
+		String[] gallery = getResources().getStringArray(getPhotoFilesResId());
 		if (position >= 0 && position < gallery.length 
 				&& gallery[position] != "" 
 				){
-			return "Gallery187272/gallery_899799_759040_187272/" + gallery[position];
+			return getAssetFolder() + gallery[position];
 		}
 		return "";
 	}
@@ -764,11 +786,11 @@ public class Gallery187272_Content extends MivorioActivity implements
 					}
 				};
 
-				c.a builder = new c.a(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Gallery187272_Content.this);
-				builder.b(message)
-						.a(listener).b(listener)
-						.a().show();
+				builder.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+						.create().show();
 				// No explanation needed, we can request the permission.
 			} else {
 				ActivityCompat.requestPermissions(

@@ -52,7 +52,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     private final static String INDEX_POSITION = "index_position";
 
     // Member variables
-    private static MivorioActivity.ParentNavigator activityHelper = new MivorioActivity.ParentNavigator();
+    private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
     
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -66,7 +66,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     /**
      * Static, so it is evaluated once per process, not per activity instance.
      */
-    private static boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+    private static boolean wallpaperEnabled = !DeviceChecks.isWallpaperDisabled();
     private int selectedItemId;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -310,7 +310,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                 // The tag records which asset this view is waiting for. When loadBitmap returns a
                 // bitmap right away, it is shown and the tag is cleared.
                 holder.thumbnail.setTag(assetFilename);
-                BitmapDrawable b = imageLoader.loadBitmap(assetFilename, task);
+                BitmapDrawable b = imageLoader.loadDrawable(assetFilename, task);
                 if(b != null) {
                     holder.thumbnail.setImageDrawable(b);
                     holder.thumbnail.setTag(null);
@@ -345,7 +345,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsStreamWallpaper()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasAttachDataSupport()) {
                 if(wallpaperEnabled) {
                     String assetFilename = getPhotoPath(position);
                     if (assetFilename != "") {
@@ -392,8 +392,8 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                             } catch (ActivityNotFoundException ex) {
                                 // Nothing handles the attach intent: show the fallback
                                 // or set the wallpaper directly from the asset
-                                if (WallpaperHelper.canShowChooserFallback()) {
-                                    WallpaperHelper.showChooserFallback(this);
+                                if (WallpaperHelper.hasWallpaperPicker()) {
+                                    WallpaperHelper.openWallpaperPicker(this);
                                     return;
                                 } else {
                                     try
@@ -462,7 +462,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                 Intent i = new Intent(this, activity);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra(INDEX_POSITION, position);
-                ActivityLauncher.navigate(this, i);
+                IntentNavigator.start(this, i);
             }
         } catch (ClassNotFoundException e) {
         }
@@ -501,7 +501,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.canOpen(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -595,7 +595,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         
         if (themeIndex == -1) {
-            themeIndex = ThemeHelper.getThemeIndex(this);
+            themeIndex = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery187493_activity_title);
@@ -645,7 +645,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
 
         LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
         // The banner is loaded here and again in onDelayedAdLoad into the same container.
-        BannerAds.loadBanner(this, ll);
+        AdHelper.loadAd(this, ll);
     }	
     
     @Override
@@ -657,7 +657,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
-        BannerAds.loadBanner(this, ll);
+        AdHelper.loadAd(this, ll);
     }
 
     @Override

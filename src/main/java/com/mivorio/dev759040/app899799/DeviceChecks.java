@@ -1,0 +1,20 @@
+package com.mivorio.dev759040.app899799;
+
+import android.app.WallpaperManager;
+import android.os.Build;
+
+public final class DeviceChecks {
+    private DeviceChecks() {
+    }
+
+    /**
+     * True when this device does not let the app set a wallpaper.
+     */
+    public static boolean isWallpaperDisabled() {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getAppContext());
+        if (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported()) {
+            return true;
+        }
+        return Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed();
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivorio.dev759040.app899799;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
