@@ -1,16 +1,24 @@
 package com.mivorio.dev759040.app899799;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +56,27 @@ final class Screens {
         RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         return follow(grid, pager);
+    }
+
+    /** Long-presses the view and returns the entries of the context menu that it shows. */
+    static ListView longPress(View view) {
+        assertTrue(view.performLongClick());
+        idle();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    static List<String> entries(ListView menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++) {
+            titles.add(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    static void pick(ListView menu, String entry) {
+        int position = entries(menu).indexOf(entry);
+        menu.performItemClick(null, position, position);
+        idle();
     }
 
     static void idle() {
