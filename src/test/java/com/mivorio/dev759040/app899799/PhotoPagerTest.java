@@ -48,12 +48,8 @@ public class PhotoPagerTest {
                 {Gallery187493.class, Gallery187493_Content.class, "Gallery 187493", new String[] {"Orange circle", "Purple square", "Teal triangle"}}});
     }
 
-    private static View page(Gallery187272_Content activity, int position) {
-        return activity.pagerAdapter.fragmentRefs.get(position).get().getView();
-    }
-
     private static int titleVisibility(Gallery187272_Content activity, int position) {
-        return page(activity, position).findViewById(R.id.title).getVisibility();
+        return Screens.page(activity, position).findViewById(R.id.title).getVisibility();
     }
 
     @Test
@@ -62,7 +58,7 @@ public class PhotoPagerTest {
         assertEquals(title, activity.getSupportActionBar().getTitle().toString());
         assertEquals(3, activity.pagerAdapter.getCount());
         assertEquals(1, activity.pager.getCurrentItem());
-        View page = page(activity, 1);
+        View page = Screens.page(activity, 1);
         assertEquals(photoTitles[1], ((TextView) page.findViewById(R.id.title)).getText().toString());
         String caption = ((TextView) page.findViewById(R.id.caption)).getText().toString();
         assertTrue(caption, caption.contains(photoTitles[1].toLowerCase()));
@@ -71,7 +67,7 @@ public class PhotoPagerTest {
 
         activity.pager.setCurrentItem(2);
         Screens.idle();
-        assertEquals(photoTitles[2], ((TextView) page(activity, 2).findViewById(R.id.title)).getText().toString());
+        assertEquals(photoTitles[2], ((TextView) Screens.page(activity, 2).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -81,9 +77,9 @@ public class PhotoPagerTest {
         assertEquals(View.VISIBLE, titleVisibility(activity, 0));
         assertTrue(shadowOf(activity).clickMenuItem(R.id.captions));
         assertEquals(View.GONE, titleVisibility(activity, 0));
-        assertNotNull(page(activity, 0).findViewById(R.id.title).getAnimation());
+        assertNotNull(Screens.page(activity, 0).findViewById(R.id.title).getAnimation());
         assertEquals(View.GONE, titleVisibility(activity, 1));
-        assertNull(page(activity, 1).findViewById(R.id.title).getAnimation());
+        assertNull(Screens.page(activity, 1).findViewById(R.id.title).getAnimation());
 
         // Page 2 is created only now, and follows the new state.
         activity.pager.setCurrentItem(2);

@@ -58,6 +58,11 @@ final class Screens {
         return follow(grid, pager);
     }
 
+    /** The view of the pager's page at that position, while the page is live. */
+    static View page(Gallery187272_Content pager, int position) {
+        return pager.pagerAdapter.fragmentRefs.get(position).get().getView();
+    }
+
     /** Long-presses the view and returns the entries of the context menu that it shows. */
     static ListView longPress(View view) {
         assertTrue(view.performLongClick());

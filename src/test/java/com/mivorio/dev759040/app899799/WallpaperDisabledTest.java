@@ -39,6 +39,6 @@ public class WallpaperDisabledTest {
         assertNull(options.findItem(R.id.set_as_wallpaper));
         assertNotNull(options.findItem(R.id.share));
         assertEquals(Collections.singletonList("Share"),
-                Screens.entries(Screens.longPress(pager.pagerAdapter.fragmentRefs.get(0).get().getView())));
+                Screens.entries(Screens.longPress(Screens.page(pager, 0))));
     }
 }

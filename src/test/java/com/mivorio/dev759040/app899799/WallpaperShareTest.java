@@ -65,22 +65,23 @@ public class WallpaperShareTest {
                 {"pager 187493", Gallery187493.class, Gallery187493_Content.class, photo493}});
     }
 
-    /** Opens the screen on the second photo and long-presses it. */
-    private ListView longPressSecondPhoto() {
-        View photo;
+    /** Opens the screen on the second photo and returns the view that shows it. */
+    private View secondPhoto() {
         if (pager == null) {
             screen = Screens.openGallery(gallery).get();
-            photo = ((RecyclerView) screen.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView;
-        } else {
-            screen = Screens.openPager(gallery, pager, 1).get();
-            photo = ((Gallery187272_Content) screen).pagerAdapter.fragmentRefs.get(1).get().getView();
+            return ((RecyclerView) screen.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView;
         }
-        return Screens.longPress(photo);
+        screen = Screens.openPager(gallery, pager, 1).get();
+        return Screens.page((Gallery187272_Content) screen, 1);
     }
 
-    private void setAsWallpaperWithPermission() {
+    private ListView longPressSecondPhoto() {
+        return Screens.longPress(secondPhoto());
+    }
+
+    private void setAsWallpaperWithPermission(View photo) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        Screens.pick(longPressSecondPhoto(), "Set as wallpaper");
+        Screens.pick(Screens.longPress(photo), "Set as wallpaper");
     }
 
     private byte[] asset() throws Exception {
@@ -157,7 +158,7 @@ public class WallpaperShareTest {
         row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
         row.setResults(new Object[][] {{42}});
         resolver().setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        setAsWallpaperWithPermission();
+        setAsWallpaperWithPermission(secondPhoto());
         assertTrue(resolver().getInsertStatements().isEmpty());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), nextChooser().getData());
     }
@@ -171,19 +172,19 @@ public class WallpaperShareTest {
         picker.activityInfo.name = "picker.Picker";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
-        setAsWallpaperWithPermission();
+        setAsWallpaperWithPermission(secondPhoto());
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test
     public void withoutSetAsAppOrPickerThePhotoIsStreamedAndChangeToastedOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        screen = pager == null ? Screens.openGallery(gallery).get() : Screens.openPager(gallery, pager, 1).get();
+        View photo = secondPhoto();
         screen.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         Screens.idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        setAsWallpaperWithPermission();
+        setAsWallpaperWithPermission(photo);
         assertNotNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         screen.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         Screens.idle();
