@@ -91,7 +91,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         recyclerViewRef = new WeakReference<>(recyclerView);
 
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -105,7 +105,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
 
-        // Every call overwrites requestedSpanCount, including calls made with computed counts.
+        // Only counts set from outside are kept as requested; computed counts go to
+        // super.setSpanCount, so each computation starts again from the requested count.
         requestedSpanCount = spanCount;
     }
 
@@ -127,9 +128,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            // The RecyclerView's layout manager must be a GridLayoutManager, or this cast throws.
-            final GridLayoutManager layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

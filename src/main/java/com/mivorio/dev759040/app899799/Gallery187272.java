@@ -89,7 +89,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
             if (fileUri != null)
             {
                 String filename = fileUri.getLastPathSegment();
-                String ext = filename.substring(filename.lastIndexOf("."));
+                String ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                 String filePrefix = "image";
 
                 // The wallpaper export is named "wallpaper" plus a counter; a plain save uses the
@@ -99,7 +99,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                     filePrefix = "wallpaper";
                     if ((filename != null) && !"".equals(filename))
                     {
-                        ext = filename.substring(filename.lastIndexOf("."));
+                        ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                     }
                     else
                     {
@@ -159,7 +159,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                     {
                         // openFd works only for assets stored uncompressed; for others it throws
                         // an IOException, which is logged here and leaves newUri set although no
-                        // file was written.
+                        // file was written. A copy that fails part way deletes its file.
                         copyAsset(getResources().getAssets().openFd(photoPath), newFile);
                         // Asks the media scanner to index the new file so it shows in gallery
                         // apps; the scan happens after this returns.
@@ -168,6 +168,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        newFile.delete();
                     }
                 }
             }
@@ -263,7 +264,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
         // photo_files must be at least as long.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery187272_photo_files);
 
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
         {
             // Same asset folder that PhotoAdapter prefixes to thumbnails.
             photoPath = "Gallery187272/gallery_899799_759040_187272/" + photoFiles[position];
@@ -643,6 +644,10 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                             contentValues.put(MediaStore.Images.Media.DATA, filePath);
                             savedUri = photoResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
 
                         if (savedUri != null)
                         {
@@ -679,7 +684,11 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                                             photoStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager wallpaperManager
                                                 = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(photoStream);
+                                            try {
+                                                wallpaperManager.setStream(photoStream);
+                                            } finally {
+                                                photoStream.close();
+                                            }
                                             title = getActivityTitleForAnalytics();
 
                                         }//end if
@@ -711,7 +720,14 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                         photoStream = getResources().getAssets().open(fullPath);
                         WallpaperManager wallpaperManager
                             = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(photoStream);
+                        try
+                        {
+                            wallpaperManager.setStream(photoStream);
+                        }
+                        finally
+                        {
+                            photoStream.close();
+                        }
                         String title = getActivityTitleForAnalytics();
                     }
                 }

@@ -537,7 +537,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 	private String getPhotoAssetPath(int position) {
 		String[] gallery = getResources().getStringArray(getPhotoFilesResId());
 		if (position >= 0 && position < gallery.length 
-				&& gallery[position] != "" 
+				&& !"".equals(gallery[position])
 				){
 			return getAssetFolder() + gallery[position];
 		}
@@ -563,7 +563,11 @@ public class Gallery187272_Content extends MivorioActivity implements
 					// change does not toast.
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -598,6 +602,9 @@ public class Gallery187272_Content extends MivorioActivity implements
 					imgUri = getContentResolver().insert(
 							Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (contentCursor != null) {
+					contentCursor.close();
+				}
 				if (imgUri != null) {
 					final Intent editWp = new Intent(Intent.ACTION_ATTACH_DATA);
 					editWp.setDataAndType(imgUri, "image/*");
@@ -628,7 +635,11 @@ public class Gallery187272_Content extends MivorioActivity implements
 								try {
 									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
@@ -655,8 +666,8 @@ public class Gallery187272_Content extends MivorioActivity implements
 			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null) {
 				String fileName = assetUri.getLastPathSegment();
-				// The extension keeps its dot: "beach.png" gives ".png".
-				String fileExt = fileName.substring(fileName.lastIndexOf("."));
+				// The extension keeps its dot: "beach.png" gives ".png"; a name without a dot gets ".jpg".
+				String fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 				String baseFileName = "image";
 
 				// For a wallpaper the base name is always "wallpaper", so successive copies become
@@ -665,8 +676,8 @@ public class Gallery187272_Content extends MivorioActivity implements
 					baseFileName = "wallpaper";
 					if (fileName != null && !"".equals(fileName)) {
 						baseFileName = "wallpaper";
-						fileExt = fileName
-								.substring(fileName.lastIndexOf("."));
+						fileExt = fileName.contains(".") ? fileName
+								.substring(fileName.lastIndexOf(".")) : ".jpg";
 					} else {
 						fileExt = ".jpg";
 					}
@@ -722,6 +733,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
 					}
 				}
 			}

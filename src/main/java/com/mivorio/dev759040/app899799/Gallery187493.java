@@ -87,8 +87,8 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
      * using a name from uniqueFileUri, and asks the media scanner to index it. Wallpaper copies
      * are named wallpaper plus the asset's extension. Other copies keep the asset's own name.
      * Returns null only when getPhotoPath gives "" or the URI cannot be parsed. After an
-     * IOException the URI is still returned, so setAsWallpaper checks that the file exists before
-     * inserting it.
+     * IOException the partly written file is deleted and the URI is still returned, so
+     * setAsWallpaper checks that the file exists before inserting it.
      */
     private Uri buildImageUri(int position, boolean isWallpaper) {
         String assetFilename = getPhotoPath(position);
@@ -97,14 +97,14 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
             Uri filePath = null;
             if (assetUri != null) {
                 String segment = assetUri.getLastPathSegment();
-                String extension = segment.substring(segment.lastIndexOf("."));
+                String extension = segment.contains(".") ? segment.substring(segment.lastIndexOf(".")) : ".jpg";
                 String filename = segment;
                 if (isWallpaper) {
                     if (segment == null || "".equals(segment)) {
                         filename = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = segment.substring(segment.lastIndexOf("."));
+                        extension = segment.contains(".") ? segment.substring(segment.lastIndexOf(".")) : ".jpg";
                         filename = "wallpaper";
                     }
                 } else {
@@ -159,6 +159,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
                     }
                 }
                 return filePath;
@@ -332,7 +333,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     private String getPhotoPath(int position) {
         String filePath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery187493_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             filePath = "Gallery187493/gallery_899799_759040_187493/" + photoFiles[position];  
         }
         return filePath;
@@ -369,6 +370,9 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, path);
                             contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (contentUri != null) {
@@ -408,7 +412,11 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                                             InputStream in = getResources().getAssets().open(assetFilename);
                 
                                             final WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(in);
+                                            try {
+                                                wm.setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
                 
                                             getActivityTitleForAnalytics();
                                         }
@@ -439,7 +447,11 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                         InputStream in = getResources().getAssets().open(assetFilename);
         
                         final WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(in);
+                        try {
+                            wm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
         
                         getActivityTitleForAnalytics();
                     }

@@ -58,12 +58,18 @@ public class ColumnGridLayoutManagerTest {
     }
 
     @Test
-    public void attachedBeforeFirstLayoutRecomputesOnceLaidOut() {
+    public void attachedBeforeFirstLayoutRecomputesOnceLaidOutAndAgainOnReattach() {
         RecyclerView recycler = recyclerOfWidth(1800);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(content.getContext(), 2);
         recycler.setLayoutManager(manager);
         content.addView(recycler);
         assertEquals(2, manager.getSpanCount());
+        Screens.idle();
+        assertEquals(3, manager.getSpanCount());
+
+        // Reattached, it starts again from the requested 2, not from the computed 3.
+        content.removeView(recycler);
+        content.addView(recycler);
         Screens.idle();
         assertEquals(3, manager.getSpanCount());
     }
