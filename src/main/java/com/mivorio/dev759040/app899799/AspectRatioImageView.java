@@ -27,18 +27,16 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The indices read below are positions in AppResources.Styleable.AspectRatioImageView;
-        // reordering that array changes what each read means.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a flag set: bit 1 scales by width, bit 2 scales by height
-        useWidthRatio = ((a.getInt(0, 0) & 0x1) == 0x1);
-        useHeightRatio = ((a.getInt(0, 0) & 0x2) == 0x2);
+        // aspectScaling is a flag set: bit 1 scales by width, bit 2 scales by height
+        useWidthRatio = ((a.getInt(R.styleable.AspectRatioImageView_aspectScaling, 0) & 0x1) == 0x1);
+        useHeightRatio = ((a.getInt(R.styleable.AspectRatioImageView_aspectScaling, 0) & 0x2) == 0x2);
         // -1 means no ancestor was given; the ancestor cap then never applies.
-        parentViewId = a.getResourceId(2, -1);
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentView, -1);
         // Both ratios default to 1.0, which on their own also leave the ancestor cap off.
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         // The TypedArray must not be touched after recycling, so every attribute is copied into
         // fields first.
@@ -47,12 +45,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-
-        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-
         int paddingX = getPaddingLeft() + getPaddingRight();
         int paddingY = getPaddingTop() + getPaddingBottom();
 
