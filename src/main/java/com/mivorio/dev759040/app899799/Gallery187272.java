@@ -778,13 +778,13 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
 
         private final LayoutInflater inflater;
         private OnItemClickListener itemClickListener = null;
-        private CaptionSettings imageLoader = null;
+        private ImageLoader imageLoader = null;
         private int thumbnailSize = 0;
 
         public PhotoAdapter(Context context, int additionalPadding, OnItemClickListener itemCLickListener)
         {
             inflater = LayoutInflater.from(context);
-            this.imageLoader = CaptionSettings.getInstance(context);
+            this.imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             // Thumbnails come from photo_index_files; see getPhotoPath for the matching full-size
             // array.

@@ -70,7 +70,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 	private boolean wallpaperPending = false;
 
 	private boolean captionsVisible = captionsDefault;
-	private CaptionSettings settings = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	public void onPageScrollStateChanged(int position) {
@@ -217,7 +217,7 @@ public class Gallery187272_Content extends MivorioActivity implements
         	captionsVisible = captionsDefault;
         }
         
-        settings = CaptionSettings.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
@@ -462,7 +462,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 					String title = titles[position];
 
 					fragment = PhotoViewerFragment.newInstance(photoID,
-								title, caption, captionsVisible, settings);
+								title, caption, captionsVisible, imageLoader);
 				}
 			}
 			return fragment;

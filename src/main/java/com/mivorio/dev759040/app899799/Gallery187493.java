@@ -274,7 +274,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
         }
 
         private final LayoutInflater    inflater;
-        private CaptionSettings 		    imageLoader = null;
+        private ImageLoader 		    imageLoader = null;
         Resources                       resources;
         String[]                        photoFiles;
         private int                     thumbSize;
@@ -290,7 +290,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
             OnItemClickListener itemClickListener) {
             super();
             inflater = LayoutInflater.from(context);
-            imageLoader = CaptionSettings.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(itemsArrayRes);
             this.thumbSize = thumbSize;

@@ -11,29 +11,29 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
- * Decodes an asset into CaptionSettings' cache, then shows it in the view if the view still waits
+ * Decodes an asset into ImageLoader's cache, then shows it in the view if the view still waits
  * for it: its tag is the asset path until then.
  */
 public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final WeakReference<ImageView> imageViewRef;
     private final String assetPath;
-    private final CaptionSettings settings;
+    private final ImageLoader imageLoader;
 
     public ImageLoadTask(ImageView imageView, String assetPath) {
         this.imageViewRef = new WeakReference<>(imageView);
         this.assetPath = assetPath;
-        this.settings = CaptionSettings.getInstance(imageView.getContext());
+        this.imageLoader = ImageLoader.getInstance(imageView.getContext());
     }
 
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
-        try (InputStream in = settings.context.getAssets().open(assetPath)) {
+        try (InputStream in = imageLoader.context.getAssets().open(assetPath)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) {
                 return null;
             }
-            BitmapDrawable drawable = new BitmapDrawable(settings.context.getResources(), bitmap);
-            settings.cache.put(assetPath, drawable);
+            BitmapDrawable drawable = new BitmapDrawable(imageLoader.context.getResources(), bitmap);
+            imageLoader.cache.put(assetPath, drawable);
             return drawable;
         } catch (IOException e) {
             return null;

@@ -19,13 +19,13 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String STATE_CAPTIONS_VISIBLE = "captionsVisible";
 
-    private CaptionSettings settings;
+    private ImageLoader imageLoader;
     private boolean captionsVisible;
     private TextView titleView;
     private TextView captionView;
 
     public static PhotoViewerFragment newInstance(String photoID, String title, String caption,
-            boolean captionsVisible, CaptionSettings settings) {
+            boolean captionsVisible, ImageLoader imageLoader) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PHOTO_ID, photoID);
@@ -33,16 +33,16 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_CAPTION, caption);
         fragment.setArguments(args);
         fragment.captionsVisible = captionsVisible;
-        fragment.settings = settings;
+        fragment.imageLoader = imageLoader;
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (settings == null) {
+        if (imageLoader == null) {
             // A page that the fragment manager restores has only its arguments and saved state.
-            settings = CaptionSettings.getInstance(getActivity());
+            imageLoader = ImageLoader.getInstance(getActivity());
             if (savedInstanceState != null) {
                 captionsVisible = savedInstanceState.getBoolean(STATE_CAPTIONS_VISIBLE, true);
             }
@@ -68,7 +68,7 @@ public class PhotoViewerFragment extends Fragment {
         String photoID = args.getString(ARG_PHOTO_ID);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(photoID);
-        BitmapDrawable drawable = settings.loadDrawable(photoID, new ImageLoadTask(photo, photoID));
+        BitmapDrawable drawable = imageLoader.loadDrawable(photoID, new ImageLoadTask(photo, photoID));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

@@ -20,7 +20,7 @@ public class ImageLoadTaskTest {
     @Test
     public void loadedImageLandsOnlyInViewStillTaggedWithItsPath() {
         Screens.home();
-        CaptionSettings settings = CaptionSettings.getInstance(RuntimeEnvironment.getApplication());
+        ImageLoader imageLoader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
         ImageView reused = new ImageView(RuntimeEnvironment.getApplication());
         reused.setTag("another/photo.jpg");
         new ImageLoadTask(reused, PATH).execute();
@@ -31,7 +31,7 @@ public class ImageLoadTaskTest {
         // Now cached: shown at once, and the task is not run.
         ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoadTask task = new ImageLoadTask(waiting, PATH);
-        BitmapDrawable cached = settings.loadDrawable(PATH, task);
+        BitmapDrawable cached = imageLoader.loadDrawable(PATH, task);
         assertNotNull(cached);
         assertEquals(AsyncTask.Status.PENDING, task.getStatus());
 

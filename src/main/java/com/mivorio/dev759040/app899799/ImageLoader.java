@@ -7,13 +7,13 @@ import android.support.v4.util.LruCache;
 /**
  * The image loader the screens share: asset images decoded once are kept in a memory cache.
  */
-public final class CaptionSettings {
-    private static CaptionSettings instance;
+public final class ImageLoader {
+    private static ImageLoader instance;
 
     final Context context;
     final LruCache<String, BitmapDrawable> cache;
 
-    private CaptionSettings(Context context) {
+    private ImageLoader(Context context) {
         this.context = context;
         // Sized in kilobytes: an eighth of the memory the VM may use.
         cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
@@ -24,9 +24,9 @@ public final class CaptionSettings {
         };
     }
 
-    public static synchronized CaptionSettings getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionSettings(context.getApplicationContext());
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
