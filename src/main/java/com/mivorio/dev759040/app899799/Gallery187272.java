@@ -122,7 +122,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                 File photoStorageDirectory = null;
                 // getExternalStoragePublicDirectory exists from API 8; older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     photoStorageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Messi Wallpaper HD");
                 }
@@ -332,9 +332,9 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
     public boolean onContextItemSelected(MenuItem item)
     {
         int itemId = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns while the holder is not
-        // bound; without a position there is no photo to act on.
-        if (itemId == -1)
+        // getAdapterPosition returns NO_POSITION while the holder is not bound; without a
+        // position there is no photo to act on.
+        if (itemId == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
@@ -366,9 +366,9 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                                     switch (n) {
                                         default:
                                             break;
-                                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                        // closes the dialog without asking for the permission.
-                                        case -1:
+                                        // Any other button closes the dialog without asking for
+                                        // the permission.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery187272.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionRequestCode);
                                             break;
                                     }
@@ -458,7 +458,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
             // in content do not change the layout size of the RecyclerView
             recyclerView.setHasFixedSize(true);
 
-            Display d = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+            Display d = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Column width is a third of the shorter screen side. The count is then rounded up so
             // the columns cover the full width, and the width is spread back over them. Portrait
             // 1080x1920: min(360, 640) = 360, giving 3 columns of 360. Landscape 1920x1080: 360
@@ -654,11 +654,9 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(savedUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
-                            // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, letting the chosen app open the
-                            // MediaStore URI.
-                            attachIntent.addFlags(1);
-                            attachIntent.addFlags(2);
+                            // The grants let the chosen app open the MediaStore URI.
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String title = getActivityTitleForAnalytics();
@@ -910,8 +908,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
             // Toasts only for changes this activity started; other wallpaper changes while it
             // lives are ignored.
             if (wallpaperSetPending == true) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }

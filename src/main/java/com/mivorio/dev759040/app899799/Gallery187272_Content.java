@@ -553,7 +553,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 		// Below API 9, when attach-data is not supported, the asset is streamed straight into
 		// WallpaperManager. Otherwise the image is first copied to public storage and offered
 		// through an ACTION_ATTACH_DATA chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasAttachDataSupport()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.hasAttachDataSupport()) {
 			String assetPath = getPhotoAssetPath(position);
 			if (assetPath != ""){
 				// Set wallpaper directly from assets on older versions of Android
@@ -587,18 +587,18 @@ public class Gallery187272_Content extends MivorioActivity implements
 				// already indexed. Otherwise, when the file exists, a row is inserted by path.
 				final Cursor contentCursor = contentResolver.query(
 						Images.Media.EXTERNAL_CONTENT_URI,
-						new String[] { "_id" }, "_data=? ", new String[] { imagePath },
+						new String[] { Images.Media._ID }, "_data=? ", new String[] { imagePath },
 						null);
 				Uri imgUri = null;
 				if (contentCursor != null && contentCursor.moveToFirst()) {
 					int uri = contentCursor.getInt(contentCursor
-							.getColumnIndex("_id"));
+							.getColumnIndex(Images.Media._ID));
 					imgUri = Uri.withAppendedPath(
 							Images.Media.EXTERNAL_CONTENT_URI,
 							String.valueOf(uri));
 				} else if (file.exists()) {
 					ContentValues values = new ContentValues();
-					values.put("_data", imagePath);
+					values.put(Images.Media.DATA, imagePath);
 					imgUri = getContentResolver().insert(
 							Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
@@ -693,7 +693,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 
 				// getExternalStoragePublicDirectory exists from API 8. Earlier releases build the
 				// Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					exportDir = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),

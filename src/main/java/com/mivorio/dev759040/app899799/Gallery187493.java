@@ -118,7 +118,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     
                 // API 8 added the public Pictures directory. Older versions build the same path
                 // from the storage root.
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     photoDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Messi Wallpaper HD"); 
@@ -259,7 +259,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 // The adapter position becomes the menu item id, and onContextItemSelected reads
-                // it back as the photo index. It can be -1 (RecyclerView.NO_POSITION) while the
+                // it back as the photo index. It can be RecyclerView.NO_POSITION while the
                 // item is being removed, and that id is ignored there. Group 1 means wallpaper and
                 // group 3 means share, matching the switch cases.
                 int id = this.getAdapterPosition();
@@ -346,7 +346,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasAttachDataSupport()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasAttachDataSupport()) {
                 if(wallpaperEnabled) {
                     String assetFilename = getPhotoPath(position);
                     if (assetFilename != "") {
@@ -530,7 +530,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1: // Wallpaper option was selected
                     if(wallpaperEnabled) {
