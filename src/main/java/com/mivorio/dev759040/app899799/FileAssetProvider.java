@@ -35,9 +35,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String path = null;
-
-        path = uri.getPath().substring(1); // remove leading '/'
+        String path = uri.getPath().substring(1); // remove leading '/'
 
         if (path == null) {
             throw new FileNotFoundException(errorMessage(uri));
@@ -59,8 +57,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = null;
-        path = uri.getPath().substring(1); // remove leading '/'
+        String path = uri.getPath().substring(1); // remove leading '/'
 
         if (path == null) {
             throw new FileNotFoundException(errorMessage(uri));
@@ -97,9 +94,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        String path = null;
-
-        path = uri.getPath().substring(1); // remove leading '/'
+        String path = uri.getPath().substring(1); // remove leading '/'
 
         // Stays 0 when the asset cannot be opened or is empty; both count as unknown size.
         long size = 0;

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +95,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
 
                 // The wallpaper export is named "wallpaper" plus a counter; a plain save uses the
                 // asset's file name as the prefix.
-                if (toGallery == true)
+                if (toGallery)
                 {
                     filePrefix = "wallpaper";
                     if ((filename != null) && !"".equals(filename))
@@ -375,11 +376,11 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                                 }
                             };
 
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(message);
                             builder.setPositiveButton(android.R.string.ok, permissionClickListener);
                             builder.setNegativeButton(android.R.string.cancel, permissionClickListener);
-                            android.support.v7.app.AlertDialog dialog = builder.create();
+                            AlertDialog dialog = builder.create();
                             dialog.show();
 
                         }
@@ -451,7 +452,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
 
         setToolbarTitle(R.string.Gallery187272_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             // Use this setting to improve performance if you know that changes
@@ -493,14 +494,14 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
             // Spacing is added only in grid mode.
             if (layoutType == 1)
             {
-                recyclerView.addItemDecoration(new com.mivorio.dev759040.app899799.SpacingDecoration(this, 4.0F));
+                recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(photoAdapter);
         }//end if
 
         // Load an ad
-        LinearLayout adHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adHolder = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adHolder);
     }
 
@@ -524,7 +525,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
         super.onDelayedAdLoad();
 
         // Load an ad
-        LinearLayout adHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adHolder = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adHolder);
     }
 
@@ -659,7 +660,6 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                             attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String title = getActivityTitleForAnalytics();
 
                             try
                             {
@@ -669,7 +669,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                             {
                                 // No app accepted the chooser; either the helper's fallback runs
                                 // or the asset is streamed straight to WallpaperManager.
-                                if (WallpaperHelper.hasWallpaperPicker() == true) {
+                                if (WallpaperHelper.hasWallpaperPicker()) {
                                     WallpaperHelper.openWallpaperPicker(this);
                                 } else {
                                     try {
@@ -687,7 +687,6 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                                             } finally {
                                                 photoStream.close();
                                             }
-                                            title = getActivityTitleForAnalytics();
 
                                         }//end if
                                     } catch (IOException e2) {
@@ -726,7 +725,6 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                         {
                             photoStream.close();
                         }
-                        String title = getActivityTitleForAnalytics();
                     }
                 }
                 catch (IOException e)
@@ -859,7 +857,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Make the thumbnail square
@@ -907,7 +905,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
         {
             // Toasts only for changes this activity started; other wallpaper changes while it
             // lives are ignored.
-            if (wallpaperSetPending == true) {
+            if (wallpaperSetPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }

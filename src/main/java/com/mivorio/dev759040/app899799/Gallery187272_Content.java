@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -225,7 +224,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// 16dp converted to pixels, for example 32px at density 2.0.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -249,7 +248,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 		}
 		AdHelper
 				.loadAd(this,
-						(LinearLayout) findViewById(R.id.contentAdLayout),
+						findViewById(R.id.contentAdLayout),
 						AdConfig.Placement.CONTENT);
 	}
 
@@ -305,7 +304,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 		super.onDelayedAdLoad();
 		AdHelper
 				.loadAd(this,
-						(LinearLayout) findViewById(R.id.contentAdLayout),
+						findViewById(R.id.contentAdLayout),
 						AdConfig.Placement.CONTENT);
 	}
 
@@ -568,7 +567,6 @@ public class Gallery187272_Content extends MivorioActivity implements
 					} finally {
 						is.close();
 					}
-					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -615,7 +613,6 @@ public class Gallery187272_Content extends MivorioActivity implements
 					final Intent chooser = Intent.createChooser(editWp,
 							getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getActivityTitleForAnalytics();
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -640,7 +637,6 @@ public class Gallery187272_Content extends MivorioActivity implements
 									} finally {
 										is.close();
 									}
-									getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -697,7 +693,7 @@ public class Gallery187272_Content extends MivorioActivity implements
 					exportDir = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),
-									java.io.File.separator + "Messi Wallpaper HD");
+									File.separator + "Messi Wallpaper HD");
 				} else {
 					exportDir = new File(Environment
 							.getExternalStorageDirectory()

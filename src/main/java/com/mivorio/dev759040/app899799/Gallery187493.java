@@ -240,7 +240,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                     view.setOnCreateContextMenuListener(this);
                 }
     
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced to a thumbSize square, matching the grid column
                     // width computed in onCreate.
@@ -350,8 +350,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                 if(wallpaperEnabled) {
                     String assetFilename = getPhotoPath(position);
                     if (assetFilename != "") {
-                        String uriString = buildImageUri(position, wallpaperEnabled).toString();
-                        Uri bitmapUri = Uri.parse(uriString);
+                        Uri bitmapUri = buildImageUri(position, wallpaperEnabled);
                         File filePath = new File(bitmapUri.getPath());
                         String path = filePath.getAbsolutePath();
                         String[] filePathColumn = { MediaStore.Images.Media._ID };
@@ -390,7 +389,6 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             // Launch intent
-                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException ex) {
@@ -418,7 +416,6 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                                                 in.close();
                                             }
                 
-                                            getActivityTitleForAnalytics();
                                         }
                                     } 
                                     catch (IOException e)
@@ -453,7 +450,6 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                             in.close();
                         }
         
-                        getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -502,8 +498,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClasses = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -577,7 +572,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                     if (shareEnabled) {
                         Intent sendIntent = null;
                         if(shareEnabled) {
-                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String assetFilename = getPhotoPath(position);
                             if (assetFilename != "") {
@@ -612,7 +607,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
 
         setToolbarTitle(R.string.Gallery187493_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         
         if (recyclerView != null) {
             final WindowManager winowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -622,8 +617,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
             // 1000x1500 display: min(333, 500) = 333, and 1000 / 333 = 3. Since 3 < 3.003 the
             // count rounds up to 4, so thumbSize = 1000 / 4 = 250. With 1080x1920 the result is 3
             // columns of 360.
-            final int minDimen = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            thumbSize = minDimen;
+            thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbSize;
             if (columnCount < display.getWidth() / (double) thumbSize) {
                 columnCount += 1;
@@ -655,7 +649,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout ll = findViewById(R.id.contentAdLayout);
         // The banner is loaded here and again in onDelayedAdLoad into the same container.
         AdHelper.loadAd(this, ll);
     }	
@@ -668,7 +662,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout ll = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, ll);
     }
 
@@ -680,9 +674,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
     
     @Override

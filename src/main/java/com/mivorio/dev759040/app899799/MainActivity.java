@@ -23,7 +23,7 @@ public class MainActivity extends MivorioActivity implements AdapterView.OnItemC
         for (int i = 0; i < titles.length; i++) {
             titles[i] = getString(GALLERY_TITLES[i]);
         }
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(this);
     }

@@ -44,7 +44,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setContentView();
 
         if (isToolbarEnabled()) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             if (isParentReachable()) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);

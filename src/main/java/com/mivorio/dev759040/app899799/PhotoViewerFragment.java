@@ -59,14 +59,14 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
-        titleView = (TextView) view.findViewById(R.id.title);
-        captionView = (TextView) view.findViewById(R.id.caption);
+        titleView = view.findViewById(R.id.title);
+        captionView = view.findViewById(R.id.caption);
         titleView.setText(args.getString(ARG_TITLE));
         captionView.setText(args.getString(ARG_CAPTION));
         showCaptions(captionsVisible, false);
 
         String photoID = args.getString(ARG_PHOTO_ID);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(photoID);
         BitmapDrawable drawable = imageLoader.loadDrawable(photoID, new ImageLoadTask(photo, photoID));
         if (drawable != null) {
