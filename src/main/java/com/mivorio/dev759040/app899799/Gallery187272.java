@@ -217,17 +217,17 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
         {
             // Copies in 8 KB chunks; read returns -1 only at the end of the stream, and a short
             // read writes just the i bytes read.
-            byte datA[] = new byte[8192];
+            byte[] buffer = new byte[8192];
             input = new BufferedInputStream(src.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(dest));
             while (true)
             {
-                int i = input.read(datA);
+                int i = input.read(buffer);
                 if (i == -1)
                 {
                     break;
                 }
-                output.write(datA, 0, i);
+                output.write(buffer, 0, i);
             }
         }
         catch (IOException e)
@@ -777,7 +777,7 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
         private ImageLoader imageLoader = null;
         private int thumbnailSize = 0;
 
-        public PhotoAdapter(Context context, int additionalPadding, OnItemClickListener itemCLickListener)
+        public PhotoAdapter(Context context, int thumbnailSize, OnItemClickListener itemClickListener)
         {
             inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
@@ -785,10 +785,10 @@ public class Gallery187272 extends MivorioActivity implements OnItemClickListene
             // Thumbnails come from photo_index_files; see getPhotoPath for the matching full-size
             // array.
             this.photoFiles = resources.getStringArray(photoArrayResId);
-            // additionalPadding holds the column width from onCreate and is used as the thumbnail
-            // side in pixels.
-            this.thumbnailSize = additionalPadding;
-            this.itemClickListener = itemCLickListener;
+            // thumbnailSize is the column width from onCreate, used as the thumbnail side in
+            // pixels.
+            this.thumbnailSize = thumbnailSize;
+            this.itemClickListener = itemClickListener;
         }
 
         @Override

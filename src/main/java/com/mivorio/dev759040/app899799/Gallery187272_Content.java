@@ -589,11 +589,11 @@ public class Gallery187272_Content extends MivorioActivity implements
 						null);
 				Uri imgUri = null;
 				if (contentCursor != null && contentCursor.moveToFirst()) {
-					int uri = contentCursor.getInt(contentCursor
+					int id = contentCursor.getInt(contentCursor
 							.getColumnIndex(Images.Media._ID));
 					imgUri = Uri.withAppendedPath(
 							Images.Media.EXTERNAL_CONTENT_URI,
-							String.valueOf(uri));
+							String.valueOf(id));
 				} else if (file.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(Images.Media.DATA, imagePath);

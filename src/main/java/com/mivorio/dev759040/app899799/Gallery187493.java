@@ -58,7 +58,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter adapter;
 
-    int themeIndex = -1;
+    int themeResId = -1;
     private int lastIndex = -1;
 
     // Wallpaper variables
@@ -94,7 +94,7 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
         String assetFilename = getPhotoPath(position);
         if (assetFilename != "") {
             Uri assetUri = Uri.parse(assetFilename);
-            Uri filePath = null;
+            Uri fileUri = null;
             if (assetUri != null) {
                 String segment = assetUri.getLastPathSegment();
                 String extension = segment.contains(".") ? segment.substring(segment.lastIndexOf(".")) : ".jpg";
@@ -141,9 +141,9 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                 }
     
                 if (filepath != null) {
-                    filePath = Uri.parse(filepath);
-                    if (filePath != null) {
-                        imageFile = new File(filePath.getPath());
+                    fileUri = Uri.parse(filepath);
+                    if (fileUri != null) {
+                        imageFile = new File(fileUri.getPath());
                     }
                 }
     
@@ -156,13 +156,13 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
                         // The scan lets galleries and the MediaStore DATA query in setAsWallpaper
                         // see the new file. Scanning runs asynchronously, so that query may still
                         // find nothing. The insert branch covers that case.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filePath));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         imageFile.delete();
                     }
                 }
-                return filePath;
+                return fileUri;
             }
         }
         return null;
@@ -308,8 +308,8 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
             if (holder != null && holder.thumbnail != null) {
                 String assetFilename = "Gallery187493/gallery_899799_759040_187493/" + photoFiles[position];
                 ImageLoadTask task = new ImageLoadTask(holder.thumbnail, assetFilename);
-                // The tag records which asset this view is waiting for. When loadBitmap returns a
-                // bitmap right away, it is shown and the tag is cleared.
+                // The tag records which asset this view is waiting for. When loadDrawable returns a
+                // drawable right away, it is shown and the tag is cleared.
                 holder.thumbnail.setTag(assetFilename);
                 BitmapDrawable b = imageLoader.loadDrawable(assetFilename, task);
                 if(b != null) {
@@ -601,8 +601,8 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
         // method means moving both.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         
-        if (themeIndex == -1) {
-            themeIndex = ThemeHelper.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = ThemeHelper.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery187493_activity_title);
@@ -610,8 +610,8 @@ public class Gallery187493 extends MivorioActivity implements OnItemClickListene
         recyclerView = findViewById(R.id.recycler);
         
         if (recyclerView != null) {
-            final WindowManager winowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            final Display display = winowManager.getDefaultDisplay();
+            final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            final Display display = windowManager.getDefaultDisplay();
 
             // Thumbnails are square and sized so whole columns fill the screen width. Take a
             // 1000x1500 display: min(333, 500) = 333, and 1000 / 333 = 3. Since 3 < 3.003 the
