@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 /**
- * The home screen (activity 000): lists the galleries by title; a tap opens one.
+ * The home screen: lists the galleries by title; a tap opens one.
  */
 public class MainActivity extends MivorioActivity implements AdapterView.OnItemClickListener {
     private static final Class<?>[] GALLERIES = {Gallery187272.class, Gallery187493.class};
